@@ -44,7 +44,7 @@ public class PpalIncremento {
 
 		calculop = new CalculaPrioridadTicket();
 
-		servicio = "EICA-PORT-004 Portal Web Andaluc\u00ef\u00bf\u00bda desde el cielo";
+		servicio = "EICA-PORT-004 Portal Web Andalucía desde el cielo";
 
 		version = "JIREICAV02";
 

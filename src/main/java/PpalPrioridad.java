@@ -15,9 +15,7 @@ public class PpalPrioridad {
 	}
 
 	public static void main(String[] args) throws FileNotFoundException, ParseException {
-		// An empty string fails the "E MMM dd HH:mm:ss z yyyy" pattern, so parse throws
-		// ParseException and main ends here.
-		String lee = "";
+		String lee = "Sat Aug 01 00:00:00 UTC 2026";
 
 		System.out.println("LEE " + lee);
 		Date fecha = new Date();

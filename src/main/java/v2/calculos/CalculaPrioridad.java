@@ -137,6 +137,7 @@ public class CalculaPrioridad
 		try
 		{
 			fi = new FileInputStream(nombreFichero);
+			xml = sb.build(fi);
 		}
 		catch (Exception e)
 		{
