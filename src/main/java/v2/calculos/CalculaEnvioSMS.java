@@ -168,6 +168,7 @@ public class CalculaEnvioSMS {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			
 			if (is != null) {

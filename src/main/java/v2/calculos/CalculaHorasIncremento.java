@@ -147,12 +147,17 @@ public class CalculaHorasIncremento
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		finally
 		{
 			if (fi != null)
 			{
 				fi.close();
+			}
+			if (is != null)
+			{
+				is.close();
 			}
 		}
 		return xml; 

@@ -37,11 +37,10 @@ public class CalculaHorasIncrementoTicket
 		try
 		{
 			// length() is 0 for a missing file, so this also acts as an existence check on
-			// FICHEROCALCULAPARAM; the second check is on ext_serviciosti/calculoparamnuevo.xml,
-			// but fichero, not that file, is passed on.
+			// FICHEROCALCULAPARAM; the second check is on the same file, fichero, which is passed on.
 			if (archivo != null && archivo.length() > 0)
 			{
-				archivo = new File(homedir, "ext_serviciosti/calculoparamnuevo.xml");
+				archivo = new File(fichero);
 				
 				if (archivo != null && archivo.exists() == true)
 					calculo = new CalculaHorasIncremento(fichero);
@@ -84,8 +83,8 @@ public class CalculaHorasIncrementoTicket
 			
 			if (archivo != null && archivo.exists() == true)
 			{
-				// Errors are logged and calculo is left null, so callers get a
-				// NullPointerException later rather than an exception here.
+				// Errors are logged and calculo is left null, so obtieneIncremento returns null
+				// later rather than an exception here.
 				calculo = new CalculaHorasIncremento(fichero, tipo, prioridad, horario);
 			}
 		}
@@ -116,8 +115,9 @@ public class CalculaHorasIncrementoTicket
 	{
 		ArrayList<Integer> resultado = null;
 		
-		// Throws NullPointerException when construction did not create calculo.
-		resultado = this.calculo.obtieneHorasIncremento(tipo, prioridad, horario);
+		// Returns null when construction did not create calculo.
+		if (this.calculo != null)
+			resultado = this.calculo.obtieneHorasIncremento(tipo, prioridad, horario);
 		
 		return resultado;
 	}
@@ -128,7 +128,8 @@ public class CalculaHorasIncrementoTicket
 		
 		// Returns null unless the constructor that takes the ticket data was used with a non-empty
 		// prioridad and horario.
-		resultado = this.calculo.obtieneHorasIncremento();
+		if (this.calculo != null)
+			resultado = this.calculo.obtieneHorasIncremento();
 		
 		return resultado;
 	}

@@ -142,7 +142,7 @@ public class CalculaPrioridad
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			return xml;
+			throw e;
 		}
 		finally
 		{

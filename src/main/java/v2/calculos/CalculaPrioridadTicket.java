@@ -59,8 +59,7 @@ public class CalculaPrioridadTicket {
 	}
 	
 	/**
-	 * Unlike the no-argument constructor, the path is not checked for null or empty before the
-	 * File is built.
+	 * Like the no-argument constructor, a missing path or file leaves the calculator null.
 	 */
 	public CalculaPrioridadTicket (String servicio, String version)
 	{
@@ -73,7 +72,8 @@ public class CalculaPrioridadTicket {
 		try {
 			fichero = props.getProperty("FICHERO_SERVICIOS");
 				
-			archivo = new File (fichero);
+			if (fichero != null)
+				archivo = new File (fichero);
 					
 			if (archivo != null && archivo.exists())
 			{
@@ -103,7 +103,8 @@ public class CalculaPrioridadTicket {
 		try {
 			fichero = props.getProperty("FICHERO_SERVICIOS");
 				
-			archivo = new File (fichero);
+			if (fichero != null)
+				archivo = new File (fichero);
 					
 			if (archivo != null && archivo.exists())
 			{
@@ -123,15 +124,16 @@ public class CalculaPrioridadTicket {
 	}
 	
 	/**
-	 * Needs the calculator to have been created. When the services file was not found at
-	 * construction time, the calculator is null.
+	 * Returns null when the services file was not found at construction time, since the
+	 * calculator is then null.
 	 */
 	public String obtienePrioridad (String servicio, String version, String severidad)
 	{
 		String prioridad = null;
 		
 		try {
-			prioridad = calculo.calculaPrioridadTicket (servicio,version,severidad);
+			if (calculo != null)
+				prioridad = calculo.calculaPrioridadTicket (servicio,version,severidad);
 		} catch (FileNotFoundException e) {
 			log.error("NAOSLOG: El fichero de entrada '" + fichero + "' no se encuentra o es incorrecto. " + e.toString());
 			e.printStackTrace();
@@ -153,7 +155,8 @@ public class CalculaPrioridadTicket {
 	{
 		String prioridad = null;
 		
-		prioridad = calculo.devuelvePrioridad ();
+		if (calculo != null)
+			prioridad = calculo.devuelvePrioridad ();
 		
 		return prioridad;
 	}
@@ -163,7 +166,8 @@ public class CalculaPrioridadTicket {
 		String criticidad = null;
 		
 		try {
-			criticidad = calculo.obtieneCriticidadServicio (servicio,version);
+			if (calculo != null)
+				criticidad = calculo.obtieneCriticidadServicio (servicio,version);
 		} catch (FileNotFoundException e) {
 			log.error("NAOSLOG: El fichero de entrada '" + fichero + "' no se encuentra o es incorrecto. " + e.toString());
 			e.printStackTrace();
@@ -185,7 +189,8 @@ public class CalculaPrioridadTicket {
 	{
 		String criticidad = null;
 		
-		criticidad = calculo.devuelveCriticidad ();
+		if (calculo != null)
+			criticidad = calculo.devuelveCriticidad ();
 		
 		return criticidad;
 	}
@@ -195,7 +200,8 @@ public class CalculaPrioridadTicket {
 		String horario = null;
 		
 		try {
-			horario = calculo.obtieneHorarioServicio (servicio,version);
+			if (calculo != null)
+				horario = calculo.obtieneHorarioServicio (servicio,version);
 		} catch (FileNotFoundException e) {
 			log.error("NAOSLOG: El fichero de entrada '" + fichero + "' no se encuentra o es incorrecto. " + e.toString());
 			e.printStackTrace();
@@ -217,7 +223,8 @@ public class CalculaPrioridadTicket {
 	{
 		String horario = null;
 		
-		horario = calculo.devuelveHorario ();
+		if (calculo != null)
+			horario = calculo.devuelveHorario ();
 		
 		return horario;
 	}
@@ -239,7 +246,8 @@ public class CalculaPrioridadTicket {
 		try {
 			fichero = props.getProperty("FICHERO_SERVICIOS");
 				
-			archivo = new File (fichero);
+			if (fichero != null)
+				archivo = new File (fichero);
 					
 			if (archivo != null && archivo.exists())
 			{
@@ -280,7 +288,8 @@ public class CalculaPrioridadTicket {
 		try {
 			fichero = props.getProperty("FICHERO_SERVICIOS");
 				
-			archivo = new File (fichero);
+			if (fichero != null)
+				archivo = new File (fichero);
 					
 			if (archivo != null && archivo.exists())
 			{
@@ -321,7 +330,8 @@ public class CalculaPrioridadTicket {
 		try {
 			fichero = props.getProperty("FICHERO_SERVICIOS");
 				
-			archivo = new File (fichero);
+			if (fichero != null)
+				archivo = new File (fichero);
 					
 			if (archivo != null && archivo.exists())
 			{

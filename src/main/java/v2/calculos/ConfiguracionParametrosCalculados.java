@@ -14,9 +14,9 @@ public class ConfiguracionParametrosCalculados
 	private static PropiedadesParametrosCalculados propiedades = null;
 	
 	/**
-	 * Loaded lazily and cached in a static field. After a failed load the field stays null, so the
-	 * next call tries again. There is no synchronization, so concurrent first calls may each build
-	 * an instance.
+	 * Loaded lazily and cached in a static field. A failed load throws IllegalStateException with
+	 * its cause and leaves the field null, so the next call tries again. There is no
+	 * synchronization, so concurrent first calls may each build an instance.
 	 */
 	public static PropiedadesParametrosCalculados getPropiedades()
 	{
@@ -30,6 +30,7 @@ public class ConfiguracionParametrosCalculados
 			{
 				log.error("La instancia de Propiedades no se inicializa: " + e.getMessage());
 				propiedades = null;
+				throw new IllegalStateException("La instancia de Propiedades no se inicializa", e);
 			}
 		}
 		

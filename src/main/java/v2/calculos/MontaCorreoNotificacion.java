@@ -14,7 +14,8 @@ import v2.cargas.PropiedadesParametrosCalculados;
 /**
  * Wraps one MontaNotificaciones built from the file named by the FICHERO_NOTIFICACIONES property
  * and exposes its results. If that property is missing or empty, or the file does not exist,
- * notificacion stays null and every instance accessor below throws NullPointerException.
+ * notificacion stays null: the instance accessors below then return null or 0, and only
+ * valorDestinatario and valorLinea, which have no valid index, throw NullPointerException.
  */
 public class MontaCorreoNotificacion {	
 	private static Log log = LogFactory.getLog(MontaCorreoNotificacion.class);
@@ -43,9 +44,8 @@ public class MontaCorreoNotificacion {
 				
 				if(archivo != null && archivo.exists())
 				{
-					// Only reached when the file exists. Parse errors are caught inside
-					// MontaNotificaciones, which leaves its lists and texts null rather than
-					// throwing.
+					// Only reached when the file exists. Parse errors are thrown by leeDatos and
+					// logged below; notificacion then keeps its lists and texts null.
 					notificacion = new MontaNotificaciones(fichero, transicion);
 					
 					// Leemos los datos XML del fichero de notificaciones
@@ -108,17 +108,17 @@ public class MontaCorreoNotificacion {
 	
 	public String devolverTransicion()
 	{
-		return notificacion.devolverTransicion();
+		return notificacion == null ? null : notificacion.devolverTransicion();
 	}
 	
 	public String devolverArgumento()
 	{
-		return notificacion.devolverArgumento();
+		return notificacion == null ? null : notificacion.devolverArgumento();
 	}
 	
 	public List<String> devolverListaDistribucion()
 	{
-		return notificacion.devolverListaDistribucion();
+		return notificacion == null ? null : notificacion.devolverListaDistribucion();
 	}
 	
 	/**
@@ -132,27 +132,27 @@ public class MontaCorreoNotificacion {
 	
 	public int numeroDestinatarios()
 	{
-		return notificacion.numeroDestinatarios();
+		return notificacion == null ? 0 : notificacion.numeroDestinatarios();
 	}
 	
 	public String devolverAsunto()
 	{
-		return notificacion.devolverAsunto();
+		return notificacion == null ? null : notificacion.devolverAsunto();
 	}
 	
 	public String devolverCuerpo()
 	{
-		return notificacion.devolverCuerpo();
+		return notificacion == null ? null : notificacion.devolverCuerpo();
 	}
 	
 	public String devolverCabecera()
 	{
-		return notificacion.devolverCabecera();
+		return notificacion == null ? null : notificacion.devolverCabecera();
 	}
 	
 	public List<String> devolverListaLineas()
 	{
-		return notificacion.devolverListaLineas();
+		return notificacion == null ? null : notificacion.devolverListaLineas();
 	}
 	
 	/**
@@ -165,7 +165,7 @@ public class MontaCorreoNotificacion {
 	
 	public int numeroLineas()
 	{
-		return notificacion.numeroLineas();
+		return notificacion == null ? 0 : notificacion.numeroLineas();
 	}
 	
 	/**

@@ -84,8 +84,7 @@ public class MontaNotificaciones {
 	}
 	
 	/**
-	 * Any parse or read failure is printed and swallowed here, so the method returns null instead
-	 * of throwing. Only close() in finally can still raise IOException.
+	 * Any parse or read failure is printed and thrown to the caller.
 	 */
 	private Document abrirDocumentoXML(String nombreFichero) throws FileNotFoundException, IOException, JDOMException
 	{
@@ -108,6 +107,7 @@ public class MontaNotificaciones {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		finally
 		{

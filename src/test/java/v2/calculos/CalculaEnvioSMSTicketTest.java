@@ -3,9 +3,18 @@ package v2.calculos;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import org.jdom.JDOMException;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class CalculaEnvioSMSTicketTest {
+
+	@Rule
+	public TemporaryFolder carpeta = new TemporaryFolder();
 
 	@Test
 	public void decideElEnvio() {
@@ -24,5 +33,12 @@ public class CalculaEnvioSMSTicketTest {
 		assertFalse(calculo.enviarSMS("Baja", "Alta", "Incidencia"));
 		assertFalse(calculo.enviarSMS("Alta", "Urgente", "Incidencia"));
 		assertFalse(calculo.enviarSMS("Alta", "Alta", "Peticion"));
+	}
+
+	@Test(expected = JDOMException.class)
+	public void reglasMalFormadasLanzanExcepcion() throws Exception {
+		File reglas = carpeta.newFile("reglas.xml");
+		Files.write(reglas.toPath(), "<parametros><envios>".getBytes("UTF-8"));
+		new CalculaEnvioSMS(reglas.getPath());
 	}
 }

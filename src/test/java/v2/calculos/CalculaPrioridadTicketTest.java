@@ -3,7 +3,11 @@ package v2.calculos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.util.Collections;
+
 import org.junit.Test;
+
+import v2.cargas.ConfiguracionTest;
 
 public class CalculaPrioridadTicketTest {
 
@@ -47,5 +51,25 @@ public class CalculaPrioridadTicketTest {
 		assertNull(calculo.obtienePrioridad("NO-EXISTE", "JIREICAV02", "Alta"));
 		assertNull(calculo.obtieneCriticidad(EICA, "JIRCATEV02"));
 		assertNull(CalculaPrioridadTicket.devuelveHorario(EICA, "OTRA"));
+	}
+
+	@Test
+	public void sinFicheroDeServiciosDevuelveNull() throws Exception {
+		ConfiguracionTest.ponPropiedades(Collections.<String, String>singletonMap("FICHERO_SERVICIOS", null));
+		try {
+			CalculaPrioridadTicket calculo = new CalculaPrioridadTicket();
+			assertNull(calculo.obtienePrioridad(EICA, "JIREICAV02", "Baja"));
+			assertNull(calculo.obtieneCriticidad(EICA, "JIREICAV02"));
+			assertNull(calculo.obtieneHorario(EICA, "JIREICAV02"));
+			calculo = new CalculaPrioridadTicket(CATS, "JIRCATEV02", "Media");
+			assertNull(calculo.obtienePrioridad());
+			assertNull(calculo.obtieneCriticidad());
+			assertNull(new CalculaPrioridadTicket(CATS, "JIRCATEV02").obtieneHorario());
+			assertNull(CalculaPrioridadTicket.calculaPrioridad(GEST, "JIRGESTV01", "Alta"));
+			assertNull(CalculaPrioridadTicket.devuelveCriticidad(GEST, "JIRGESTV01"));
+			assertNull(CalculaPrioridadTicket.devuelveHorario(GEST, "JIRGESTV01"));
+		} finally {
+			ConfiguracionTest.ponPropiedades(null);
+		}
 	}
 }

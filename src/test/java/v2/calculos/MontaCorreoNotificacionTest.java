@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
+
+import v2.cargas.ConfiguracionTest;
 
 public class MontaCorreoNotificacionTest {
 
@@ -39,5 +42,18 @@ public class MontaCorreoNotificacionTest {
 		correo = new MontaCorreoNotificacion("prueba");
 		assertTrue(correo.devolverListaDistribucion().isEmpty());
 		assertNull(correo.devolverAsunto());
+	}
+
+	@Test
+	public void sinFicheroDeNotificacionesDevuelveNull() throws Exception {
+		ConfiguracionTest.ponPropiedades(Collections.<String, String>singletonMap("FICHERO_NOTIFICACIONES", null));
+		try {
+			MontaCorreoNotificacion correo = new MontaCorreoNotificacion(TRAMITAR);
+			assertNull(correo.devolverListaDistribucion());
+			assertNull(correo.devolverAsunto());
+			assertEquals(0, correo.numeroLineas());
+		} finally {
+			ConfiguracionTest.ponPropiedades(null);
+		}
 	}
 }
