@@ -48,9 +48,15 @@ public class MontaCorreoNotificacionTest {
 	public void sinFicheroDeNotificacionesDevuelveNull() throws Exception {
 		ConfiguracionTest.ponPropiedades(Collections.<String, String>singletonMap("FICHERO_NOTIFICACIONES", null));
 		try {
-			MontaCorreoNotificacion correo = new MontaCorreoNotificacion(TRAMITAR);
+			MontaCorreoNotificacion correo = new MontaCorreoNotificacion(TRAMITAR, "SERVICIOPRUEBA");
+			assertNull(correo.devolverTransicion());
+			assertNull(correo.devolverArgumento());
 			assertNull(correo.devolverListaDistribucion());
+			assertEquals(0, correo.numeroDestinatarios());
 			assertNull(correo.devolverAsunto());
+			assertNull(correo.devolverCabecera());
+			assertNull(correo.devolverCuerpo());
+			assertNull(correo.devolverListaLineas());
 			assertEquals(0, correo.numeroLineas());
 		} finally {
 			ConfiguracionTest.ponPropiedades(null);
