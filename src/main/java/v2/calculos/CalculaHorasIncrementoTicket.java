@@ -37,11 +37,9 @@ public class CalculaHorasIncrementoTicket
 		try
 		{
 			// length() is 0 for a missing file, so this also acts as an existence check on
-			// FICHEROCALCULAPARAM; the second check is on the same file, fichero, which is passed on.
+			// FICHEROCALCULAPARAM, the file that is checked again below and passed on as fichero.
 			if (archivo != null && archivo.length() > 0)
 			{
-				archivo = new File(fichero);
-				
 				if (archivo != null && archivo.exists() == true)
 					calculo = new CalculaHorasIncremento(fichero);
 			}

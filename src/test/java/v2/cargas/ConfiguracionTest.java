@@ -22,10 +22,12 @@ public class ConfiguracionTest {
 	 * con cambios null, la configuración se vuelve a cargar en la siguiente llamada.
 	 */
 	public static void ponPropiedades(final Map<String, String> cambios) throws Exception {
+		final PropiedadesParametrosCalculados cargadas = cambios == null ? null
+				: ConfiguracionParametrosCalculados.getPropiedades();
 		PropiedadesParametrosCalculados propiedades = cambios == null ? null
-				: new PropiedadesParametrosCalculados("ServiceDeskCore/ext/ext_serviciosti/" + ConstantesCalculaPrioridad.fichero_config) {
+				: new PropiedadesParametrosCalculados(new String[0]) {
 					public String getProperty(String key) {
-						return cambios.containsKey(key) ? cambios.get(key) : super.getProperty(key);
+						return cambios.containsKey(key) ? cambios.get(key) : cargadas.getProperty(key);
 					}
 				};
 		Field campo = ConfiguracionParametrosCalculados.class.getDeclaredField("propiedades");
