@@ -307,10 +307,10 @@ public class CalculaHorasIncremento
 					
 					// Integer.valueOf throws NumberFormatException on a non-numeric value; it is
 					// not caught here.
-					incremento = (Integer.valueOf(String.valueOf(nodo.getAttributeValue(props.getProperty("ATVALOR")))));
+					incremento = Integer.valueOf(nodo.getAttributeValue(props.getProperty("ATVALOR")));
 					
-					trespuesta = (Integer.valueOf(String.valueOf(nodo.getAttributeValue(props.getProperty("TRESPUESTA")))));
-					tresolucion = (Integer.valueOf(String.valueOf(nodo.getAttributeValue(props.getProperty("TRESOLUCION")))));
+					trespuesta = Integer.valueOf(nodo.getAttributeValue(props.getProperty("TRESPUESTA")));
+					tresolucion = Integer.valueOf(nodo.getAttributeValue(props.getProperty("TRESOLUCION")));
 					
 					// Every matching node appends three values, so with two matches the list holds
 					// six, e.g. [4, 1, 8, 2, 1, 4]; the fields keep only the last match.
