@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -158,8 +157,6 @@ public class CalculaEnvioSMS {
 		
 		Document xml = null;
 		
-		InputStream is = null;
-		
 		try {
 
 			fi = new FileInputStream(nombreFichero);
@@ -170,10 +167,6 @@ public class CalculaEnvioSMS {
 			e.printStackTrace();
 			throw e;
 		} finally {
-			
-			if (is != null) {
-				is.close();
-			}
 			
 			// The stream is closed even when build fails.
 			if (fi != null) {

@@ -3,7 +3,6 @@ package v2.calculos;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -64,8 +63,6 @@ public class LeerFichero {
 		// classpath, not the file system. If it is not found, is is null, the reader construction
 		// fails inside the try, and the catch returns an empty list.
 		InputStream is = Thread.currentThread().getContextClassLoader().getResourceAsStream(props.getProperty("FICHEROPETICIONES"));
-		ArrayList<String> listaKeys = new ArrayList<String>();		
-		FileReader fr = null;
 		BufferedReader br = null;
 		StringReader reader = null;
 		try {
@@ -99,8 +96,6 @@ public class LeerFichero {
 					Element primerElemento = (Element) primerNodo;
                 	System.out.println("Nombre : "+primerElemento.getAttribute("nombre"));
                 	Peticion peticionAcargar = new Peticion();
-                	listaKeys.add(primerElemento.getAttribute("nombre"));
-        			listaKeys.add(primerElemento.getAttribute("clasificacion"));
         			peticionAcargar.setNombre(primerElemento.getAttribute("nombre"));
         			peticionAcargar.setClasificacion(primerElemento.getAttribute("clasificacion"));
         			peticionAcargar.setTipoPeticion(primerElemento.getAttribute("tipoPeticion"));
@@ -114,9 +109,6 @@ public class LeerFichero {
 			e.printStackTrace();
 		}finally {
 			try{                    
-				if(null != fr){   
-					fr.close();     
-				}  
 				// Closing br also closes the InputStreamReader and the classpath stream underneath
 				// it.
 				if(br != null)
@@ -138,8 +130,6 @@ public class LeerFichero {
 		props  = ConfiguracionParametrosCalculados.getPropiedades();
 		ArrayList<Peticion> listPeticiones = new ArrayList<Peticion>();
 		InputStream is = Thread.currentThread().getContextClassLoader().getResourceAsStream(props.getProperty("FICHEROPETICIONES"));
-		ArrayList<String> listaKeys = new ArrayList<String>();
-		FileReader fr = null;
 		BufferedReader br = null;
 		StringReader reader = null;
 		try {
@@ -181,7 +171,6 @@ public class LeerFichero {
 					Element primerElemento = (Element) primerNodo;
 	                	System.out.println("Nombre : "+primerElemento.getAttribute("nombre"));
 	                	Peticion peticionAcargar = new Peticion();
-	                	listaKeys.add(primerElemento.getAttribute("nombre"));
 	        			peticionAcargar.setNombre(primerElemento.getAttribute("nombre"));
 	        			peticionAcargar.setTipoPeticion(primerElemento.getAttribute("tipoPeticion"));
 	        			peticionAcargar.setPrioridad(primerElemento.getAttribute("prioridad"));
@@ -196,7 +185,6 @@ public class LeerFichero {
 					Element primerElemento = (Element) primerNodo;
 	                	System.out.println("Nombre : "+primerElemento.getAttribute("nombre"));
 	                	Peticion peticionAcargar = new Peticion();
-	                	listaKeys.add(primerElemento.getAttribute("nombre"));
 	        			peticionAcargar.setNombre(primerElemento.getAttribute("nombre"));
 	        			peticionAcargar.setTipoPeticion(primerElemento.getAttribute("tipoPeticion"));
 	        			peticionAcargar.setPrioridad(primerElemento.getAttribute("prioridad"));
@@ -211,7 +199,6 @@ public class LeerFichero {
 					Element primerElemento = (Element) primerNodo;
 	                	System.out.println("Nombre : "+primerElemento.getAttribute("nombre"));
 	                	Peticion peticionAcargar = new Peticion();
-	                	listaKeys.add(primerElemento.getAttribute("nombre"));
 	        			peticionAcargar.setNombre(primerElemento.getAttribute("nombre"));
 	        			peticionAcargar.setTipoPeticion(primerElemento.getAttribute("tipoPeticion"));
 	        			peticionAcargar.setPrioridad(primerElemento.getAttribute("prioridad"));
@@ -226,7 +213,6 @@ public class LeerFichero {
 					Element primerElemento = (Element) primerNodo;
 	                	System.out.println("Nombre : "+primerElemento.getAttribute("nombre"));
 	                	Peticion peticionAcargar = new Peticion();
-	                	listaKeys.add(primerElemento.getAttribute("nombre"));
 	        			peticionAcargar.setNombre(primerElemento.getAttribute("nombre"));
 	        			peticionAcargar.setTipoPeticion(primerElemento.getAttribute("tipoPeticion"));
 	        			peticionAcargar.setPrioridad(primerElemento.getAttribute("prioridad"));
@@ -241,7 +227,6 @@ public class LeerFichero {
 					Element primerElemento = (Element) primerNodo;
 	                	System.out.println("Nombre : "+primerElemento.getAttribute("nombre"));
 	                	Peticion peticionAcargar = new Peticion();
-	                	listaKeys.add(primerElemento.getAttribute("nombre"));
 	        			peticionAcargar.setNombre(primerElemento.getAttribute("nombre"));
 	        			peticionAcargar.setTipoPeticion(primerElemento.getAttribute("tipoPeticion"));
 	        			peticionAcargar.setPrioridad(primerElemento.getAttribute("prioridad"));
@@ -256,7 +241,6 @@ public class LeerFichero {
 					Element primerElemento = (Element) primerNodo;
 	                	System.out.println("Nombre : "+primerElemento.getAttribute("nombre"));
 	                	Peticion peticionAcargar = new Peticion();
-	                	listaKeys.add(primerElemento.getAttribute("nombre"));
 	        			peticionAcargar.setNombre(primerElemento.getAttribute("nombre"));
 	        			peticionAcargar.setTipoPeticion(primerElemento.getAttribute("tipoPeticion"));
 	        			peticionAcargar.setPrioridad(primerElemento.getAttribute("prioridad"));
@@ -271,7 +255,6 @@ public class LeerFichero {
 					Element primerElemento = (Element) primerNodo;
 	                	System.out.println("Nombre : "+primerElemento.getAttribute("nombre"));
 	                	Peticion peticionAcargar = new Peticion();
-	                	listaKeys.add(primerElemento.getAttribute("nombre"));
 	        			peticionAcargar.setNombre(primerElemento.getAttribute("nombre"));
 	        			peticionAcargar.setTipoPeticion(primerElemento.getAttribute("tipoPeticion"));
 	        			peticionAcargar.setPrioridad(primerElemento.getAttribute("prioridad"));
@@ -286,7 +269,6 @@ public class LeerFichero {
 					Element primerElemento = (Element) primerNodo;
 	                	System.out.println("Nombre : "+primerElemento.getAttribute("nombre"));
 	                	Peticion peticionAcargar = new Peticion();
-	                	listaKeys.add(primerElemento.getAttribute("nombre"));
 	        			peticionAcargar.setNombre(primerElemento.getAttribute("nombre"));
 	        			peticionAcargar.setTipoPeticion(primerElemento.getAttribute("tipoPeticion"));
 	        			peticionAcargar.setPrioridad(primerElemento.getAttribute("prioridad"));
@@ -301,7 +283,6 @@ public class LeerFichero {
 					Element primerElemento = (Element) primerNodo;
 	                	System.out.println("Nombre : "+primerElemento.getAttribute("nombre"));
 	                	Peticion peticionAcargar = new Peticion();
-	                	listaKeys.add(primerElemento.getAttribute("nombre"));
 	        			peticionAcargar.setNombre(primerElemento.getAttribute("nombre"));
 	        			peticionAcargar.setTipoPeticion(primerElemento.getAttribute("tipoPeticion"));
 	        			peticionAcargar.setPrioridad(primerElemento.getAttribute("prioridad"));
@@ -318,7 +299,6 @@ public class LeerFichero {
 					Element primerElemento = (Element) primerNodo;
 	                	System.out.println("Nombre : "+primerElemento.getAttribute("nombre"));
 	                	Peticion peticionAcargar = new Peticion();
-	                	listaKeys.add(primerElemento.getAttribute("nombre"));
 	        			peticionAcargar.setNombre(primerElemento.getAttribute("nombre"));
 	        			peticionAcargar.setClasificacion(primerElemento.getAttribute("clasificacion"));
 	        			peticionAcargar.setCodigoPeticion(primerElemento.getAttribute("codigoPeticion"));
@@ -332,9 +312,6 @@ public class LeerFichero {
 			e.printStackTrace();
 		}finally {
 			try{                    
-				if(null != fr){   
-					fr.close();     
-				}  
 				if(br != null)
 					br.close();
 				if(reader != null)
