@@ -53,7 +53,7 @@ public class CalculaEnvioSMSTicket {
 		} catch (IOException e) {
 			log.error("NAOSLOG: El fichero de entrada '" + this.fichero + "' no se encuentra o es incorrecto. " + e.toString());
 		} catch (JDOMException e) {
-			log.error("NAOSLOG: El fichero de entrada '" + this.fichero + "' no es un fichero XML vÃ¡lido. " + e.toString());
+			log.error("NAOSLOG: El fichero de entrada '" + this.fichero + "' no es un fichero XML válido. " + e.toString());
 		}
 		
 	}
@@ -88,7 +88,7 @@ public class CalculaEnvioSMSTicket {
 		} catch (IOException e) {
 			log.error("NAOSLOG: El fichero de entrada '" + this.fichero + "' no se encuentra o es incorrecto. " + e.toString());
 		} catch (JDOMException e) {
-			log.error("NAOSLOG: El fichero de entrada '" + this.fichero + "' no es un fichero XML vÃ¡lido. " + e.toString());
+			log.error("NAOSLOG: El fichero de entrada '" + this.fichero + "' no es un fichero XML válido. " + e.toString());
 		}
 		
 	}
@@ -167,7 +167,7 @@ public class CalculaEnvioSMSTicket {
 			LogFactory.getLog(CalculaHorasIncrementoTicket.class).error("NAOSLOG: El fichero de entrada '" + fichero + "' no se encuentra o es incorrecto. " + e.toString());
 			e.printStackTrace();
 		} catch (JDOMException e) {
-			LogFactory.getLog(CalculaHorasIncrementoTicket.class).error("NAOSLOG: El fichero de entrada '" + fichero + "' no es un fichero XML vÃ¡lido. " + e.toString());
+			LogFactory.getLog(CalculaHorasIncrementoTicket.class).error("NAOSLOG: El fichero de entrada '" + fichero + "' no es un fichero XML válido. " + e.toString());
 			e.printStackTrace();
 		}
 		
