@@ -37,11 +37,10 @@ public class CalculaHorasIncrementoTicket
 		try
 		{
 			// length() is 0 for a missing file, so this also acts as an existence check on
-			// FICHEROCALCULAPARAM, the file that is checked again below and passed on as fichero.
+			// FICHEROCALCULAPARAM, the file passed on as fichero.
 			if (archivo != null && archivo.length() > 0)
 			{
-				if (archivo != null && archivo.exists() == true)
-					calculo = new CalculaHorasIncremento(fichero);
+				calculo = new CalculaHorasIncremento(fichero);
 			}
 		}
 		catch (FileNotFoundException e)
